@@ -182,9 +182,9 @@ public class TestCCandroid$MapAsync extends AsyncTask<String, String, String>
                 utils.installText = utils.parsedList.get(3).toString();
                 utils.skipText = utils.parsedList.get(4).toString();
 
-                if (utils.installText == "")
+                if (utils.installText.equals(""))
                     utils.installText = "Tải ngay";
-                if (utils.skipText == "")
+                if (utils.skipText.equals(""))
                     utils.skipText = "Bỏ qua";
 
                 if (type == 1)

@@ -90,6 +90,7 @@ public class TestCCandroid extends Cocos2dxActivity{
                     return;
                 }
             }
+            mContext.startActivity(Intent.createChooser(sharingIntent, "Chia sẻ ứng dụng !!!"));
 
         }catch(Exception e){
         	 mContext.startActivity(Intent.createChooser(sharingIntent, "Chia sẻ ứng dụng !!!"));

@@ -220,7 +220,7 @@ public class TestCCandroidTest {
     }
 
     @Test
-    public void ratingSharesStraightToTheFirstFacebookActivity() throws Exception {
+    public void ratingSharesToFacebookOrElseThroughTheChooser() throws Exception {
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
         IntentFilter share = new IntentFilter(Intent.ACTION_SEND);
         share.addDataType("text/plain");
@@ -228,7 +228,9 @@ public class TestCCandroidTest {
         packages.addActivityIfNotPresent(mail);
         packages.addIntentFilterForActivity(mail, share);
         TestCCandroid.rating();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
 
         ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.ShareActivity");
         packages.addActivityIfNotPresent(facebook);
