@@ -27,14 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chartboost.sdk.Chartboost;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-
-import admob.AdRequestBuilder;
-import admob.AdSizes;
 
 import vnads.ActionClickListener;
 import vnads.AdsData;
@@ -258,12 +257,12 @@ public class TestCCandroid extends Cocos2dxActivity{
 
 	public void initAdmob() {
 		AdView ad = new AdView(this);
-		ad.setAdSize(AdSizes.banner);
+		ad.setAdSize(AdSize.BANNER);
 		ad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		LinearLayout layout = new LinearLayout(this);
 		layout.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 		layout.addView(ad);
-		ad.a(new AdRequestBuilder().build());
+		ad.loadAd(new AdRequest.Builder().build());
 		AlphaAnimation anim = new AlphaAnimation(0.6f, 0.6f);
 		anim.setDuration(0);
 		anim.setFillAfter(true);

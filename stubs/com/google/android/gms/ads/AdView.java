@@ -3,22 +3,19 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import admob.AdRequestBuilder;
-import admob.AdSizes;
-
 /** Stand-in for the admob ad service's banner view: an empty View that loads and shows no ad. */
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(AdSizes size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads the ad for the request: the stand-in loads none. */
-    public void a(AdRequestBuilder request) {
+    public void loadAd(AdRequest request) {
     }
 }
