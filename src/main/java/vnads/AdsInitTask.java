@@ -1,7 +1,7 @@
 package vnads;
 
 import com.garrobex.and.TestCCandroid;
-import com.garrobex.and.TestCCandroid$MapAsync;
+import com.garrobex.and.TestCCandroid.MapAsync;
 
 // Starts the cross-promotion ad task for the activity
 public class AdsInitTask implements Runnable {
@@ -13,6 +13,6 @@ public class AdsInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		new TestCCandroid$MapAsync(activity).execute();
+		new MapAsync(activity).execute();
 	}
 }

@@ -1,19 +1,19 @@
 package vnads;
 
 import com.garrobex.and.TestCCandroid;
-import com.garrobex.and.TestCCandroid$MapAsync;
+import com.garrobex.and.TestCCandroid.MapAsync;
 
 // Has the task's activity show the ad dialog on the UI thread
 public class AdsLoaderThread extends Thread {
-	private final TestCCandroid$MapAsync task;
+	private final MapAsync task;
 
-	public AdsLoaderThread(TestCCandroid$MapAsync task) {
+	public AdsLoaderThread(MapAsync task) {
 		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		final TestCCandroid activity = TestCCandroid$MapAsync.getActivity(task);
+		final TestCCandroid activity = MapAsync.getActivity(task);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -165,7 +165,7 @@ public class TestCCandroidTest {
         assertEquals(base + "/one", utils.popupLink);
         assertEquals(base + "/one.png", utils.popupImage);
 
-        Thread loader = new AdsLoaderThread(new TestCCandroid$MapAsync(activity));
+        Thread loader = new AdsLoaderThread(new TestCCandroid.MapAsync(activity));
         loader.start();
         loader.join();
         shadowOf(Looper.getMainLooper()).idle();
