@@ -94,10 +94,10 @@ public class TestCCandroid extends Cocos2dxActivity{
                 // share straight to the first Facebook activity found
                 if(ri.activityInfo.name.contains("facebook")) {
                     ActivityInfo activity = ri.activityInfo;
-                    ComponentName title = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                    ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
                     sharingIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    sharingIntent.setComponent(title);
+                    sharingIntent.setComponent(component);
                     mContext.startActivity(sharingIntent);
                     return;
                 }
@@ -527,13 +527,13 @@ public class TestCCandroid extends Cocos2dxActivity{
         {
             activity.initContentAd();
             // sau khi da lay duoc ketqua
-            String str = "";
+            String adXml = "";
             try
             {
                 AdsData utils = activity.utils;
                 try
                 {
-                    List<String> mis = new ArrayList<String>();
+                    List<String> packageNames = new ArrayList<String>();
                     final PackageManager pm = utils.context.getPackageManager();
                     // get a list of installed apps.
                     List<PackageInfo> packages = pm.getInstalledPackages(0);
@@ -544,20 +544,19 @@ public class TestCCandroid extends Cocos2dxActivity{
                         if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
                         {
                             // Add app não-system
-                            String nameapp = p.packageName;
-                            mis.add(nameapp);
+                            packageNames.add(p.packageName);
                             Log.e("App name " + Integer.toString(i), p.packageName);
                         }
                     }
-                    utils.installedPackages = mis;
+                    utils.installedPackages = packageNames;
                     try
                     {
                         AdListParser adListParser = new AdListParser();
                         if (null == utils.xmlContent)
                         {
-                            String baseUrl_1 = Base64Decoder.decode("aHR0cDovL3ZuYWRzLnZuc3RhcnQuY29tL3F1YW5nY2FvL2dyb3VweG1sLw==");
-                            String url_1 = baseUrl_1 + "id/6/";
-                            utils.xmlContent = adListParser.fetchXml(url_1);
+                            String listBaseUrl = Base64Decoder.decode("aHR0cDovL3ZuYWRzLnZuc3RhcnQuY29tL3F1YW5nY2FvL2dyb3VweG1sLw==");
+                            String listUrl = listBaseUrl + "id/6/";
+                            utils.xmlContent = adListParser.fetchXml(listUrl);
                         }
 
                         InputSource inputSource = new InputSource(new ByteArrayInputStream(utils.xmlContent.getBytes("UTF-8")));
@@ -565,8 +564,8 @@ public class TestCCandroid extends Cocos2dxActivity{
                         Log.d("Link ad", "" + utils.xmlContent);
 
                         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
-                        SAXParser saxParser1 = saxParserFactory.newSAXParser();
-                        XMLReader xmlReader = saxParser1.getXMLReader();
+                        SAXParser saxParser = saxParserFactory.newSAXParser();
+                        XMLReader xmlReader = saxParser.getXMLReader();
                         xmlReader.setContentHandler(adListParser);
                         xmlReader.parse(inputSource);
                         utils.adList = adListParser.entries;
@@ -604,37 +603,35 @@ public class TestCCandroid extends Cocos2dxActivity{
                     }
 
                     String baseUrl = AdsData.getBaseUrl();
-                    String urlBase = "";
-
-                    urlBase = Base64Decoder.decode("dm5hZHMudm5zdGFydC5jb20vcXVhbmdjYW8vcGFja2FnZS8=");
-                    String str1 = baseUrl + urlBase + ad + "/";
-                    Log.d("KET QUA", "URL " + str1);
+                    String packagePath = Base64Decoder.decode("dm5hZHMudm5zdGFydC5jb20vcXVhbmdjYW8vcGFja2FnZS8=");
+                    String adUrl = baseUrl + packagePath + ad + "/";
+                    Log.d("KET QUA", "URL " + adUrl);
 
                     utils.xmlFetcher = new AdsXmlFetcher();
                     try
                     {
                         if (ad != null && ad != "")
                         {
-                            str = utils.xmlFetcher.download(str1.toString());
+                            adXml = utils.xmlFetcher.download(adUrl);
                             Log.d("ELSE", "str : " + ad);
                         }
                         else
                         {
-                            str = "";
-                            Log.d("IFF", "str : " + str);
+                            adXml = "";
+                            Log.d("IFF", "str : " + adXml);
                         }
                     }
                     catch (Exception ex)
                     {
                         Log.d("ERROR LINK", "Exception : " + ex.getMessage());
                     }
-                    InputSource inputSource_2 = new InputSource(new ByteArrayInputStream(str.getBytes("UTF-8")));
+                    InputSource adInputSource = new InputSource(new ByteArrayInputStream(adXml.getBytes("UTF-8")));
 
-                    SAXParserFactory saxParserFactory_2 = SAXParserFactory.newInstance();
-                    SAXParser saxParser1_2 = saxParserFactory_2.newSAXParser();
-                    XMLReader xmlReader_2 = saxParser1_2.getXMLReader();
-                    xmlReader_2.setContentHandler(utils.xmlFetcher);
-                    xmlReader_2.parse(inputSource_2);
+                    SAXParserFactory adSaxParserFactory = SAXParserFactory.newInstance();
+                    SAXParser adSaxParser = adSaxParserFactory.newSAXParser();
+                    XMLReader adXmlReader = adSaxParser.getXMLReader();
+                    adXmlReader.setContentHandler(utils.xmlFetcher);
+                    adXmlReader.parse(adInputSource);
 
                     utils.parsedList = utils.xmlFetcher.values;
 
